@@ -228,6 +228,6 @@ public class BridgePlugin
 
     public static void TestAppleLogin(String userId, String userName, String sendObject)
     {
-
+        UnityPlayer.UnitySendMessage(sendObject, "OnRecvIdToken", userId + "|" + userName);
     }
 }
