@@ -77,10 +77,8 @@ public class OAuthLogin {
 
     /** A new access token while a refresh token is kept, else null. */
     public String refreshAccessToken(Context context) {
-        if (getRefreshToken(context) == null) {
-            keepError(context, ErrorCode.NO_TOKEN, "no refresh token");
+        if (getRefreshToken(context) == null)
             return null;
-        }
         String accessToken = UUID.randomUUID().toString();
         prefs(context).edit()
                 .putString(ACCESS_TOKEN, accessToken)
