@@ -37,9 +37,9 @@ public class NaverAuthLoginTest {
         NaverAuthLogin.instance().Login();
         String refreshToken = module.getRefreshToken(game);
         assertNotNull(refreshToken);
-        assertEquals(success(module.getAccessToken(game)), unityReceived());
-
         String firstToken = module.getAccessToken(game);
+        assertEquals(success(firstToken), unityReceived());
+
         NaverAuthLogin.instance().Login();
         assertNotEquals(firstToken, module.getAccessToken(game));
         assertEquals(refreshToken, module.getRefreshToken(game));
