@@ -75,10 +75,14 @@ public class OAuthLogin {
         return prefs(context).getString(TOKEN_TYPE, null);
     }
 
-    /** A new access token while a refresh token is kept, else null. */
+    /** A new access token while a refresh token is kept and the client id and secret are given, else null. */
     public String refreshAccessToken(Context context) {
         if (getRefreshToken(context) == null)
             return null;
+        if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(clientSecret)) {
+            keepError(context, ErrorCode.NO_CLIENT, "client id or client secret is empty");
+            return null;
+        }
         String accessToken = UUID.randomUUID().toString();
         prefs(context).edit()
                 .putString(ACCESS_TOKEN, accessToken)

@@ -41,6 +41,7 @@ public class D2WebviewActivity extends Activity {
     private static String _sendObjectName;
 
     private WebAppleLoginBridge appleLoginBridge;
+    private boolean _closeSent = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -230,7 +231,7 @@ public class D2WebviewActivity extends Activity {
         super.onStop();
         Log.d("D2Webview", "onStop");
 
-        if(_openType.equals("APPLE"))
+        if(_openType.equals("APPLE") && isFinishing() && !_closeSent)
             UnityPlayer.UnitySendMessage(_sendObjectName, "OnCloseLoginWebview", "");
     }
 
@@ -245,6 +246,7 @@ public class D2WebviewActivity extends Activity {
         if(_openType.equals("APPLE"))
             UnityPlayer.UnitySendMessage(_sendObjectName, "OnCloseLoginWebview", "");
 
+        _closeSent = true;
         finish();
     }
 
@@ -283,6 +285,7 @@ public class D2WebviewActivity extends Activity {
 
         _mainActivity = activity;
         _uiType = uiType;
+        _title = "";
         _openUrl = html;
         _openType = "HTML";
         _sendObjectName = "";

@@ -27,12 +27,15 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,10 +110,17 @@ public class D2WebviewActivityTest {
         assertTrue(view.isFinishing());
 
         D2WebviewActivity.OpenAppleLogin(game, "https://example.com/apple", "Login");
-        view = startRequestedWebview(game);
-        view.findViewById(R.id.buttonClose).performClick();
+        ActivityController<D2WebviewActivity> login = Robolectric.buildActivity(D2WebviewActivity.class,
+                shadowOf(game).getNextStartedActivityForResult().intent).setup();
+        int received = ShadowLog.getLogsForTag("Unity").size();
+        login.pause().stop();
+        assertEquals(received, ShadowLog.getLogsForTag("Unity").size());
+        login.restart().resume();
+        login.get().findViewById(R.id.buttonClose).performClick();
+        login.pause().stop();
         assertEquals("Login.OnCloseLoginWebview()", unityReceived());
-        assertTrue(view.isFinishing());
+        assertEquals(received + 1, ShadowLog.getLogsForTag("Unity").size());
+        assertTrue(login.get().isFinishing());
     }
 
     @Test

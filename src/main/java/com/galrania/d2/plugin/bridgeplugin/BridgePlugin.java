@@ -137,6 +137,7 @@ public class BridgePlugin
             return;
         }
 
+        unbindCustomTabsService(context);
         mConnection = new CustomTabsServiceConnection() 
         {
             @Override
@@ -171,8 +172,9 @@ public class BridgePlugin
             return;
         }
         context.unbindService(mConnection);
-        // Clearing both fields makes the next bind create a new client and session, and lets
-        // bindCustomTabsService get past its early return.
+        // Clearing the fields makes the next bind create a new client and session, lets
+        // bindCustomTabsService get past its early return, and unbinds a connection only once.
+        mConnection = null;
         mClient = null;
         mCustomTabsSession = null;
     }

@@ -84,15 +84,18 @@ public class NaverAuthLogin
     public void Login()
     {
         // With a stored refresh token, the login screen is skipped and the refreshed token is
-        // reported with success 1.
+        // reported with success 1. A failed refresh is reported as a failed login.
         if(!TextUtils.isEmpty(mOAuthLoginModule.getRefreshToken(mContext)))
         {
             String accessToken = mOAuthLoginModule.refreshAccessToken(mContext);
 
-            UnityPlayer.UnitySendMessage(mGameObject,
-                    "OnPluginMessage",
-                    String.format(" {\"msgType\":\"OnNaverLogin\", \"msg\": {  \"success\":%d, \"accessToken\":\"%s\"}}",
-                            1, accessToken));
+            if(TextUtils.isEmpty(accessToken))
+                mOAuthLoginHandler.run(false);
+            else
+                UnityPlayer.UnitySendMessage(mGameObject,
+                        "OnPluginMessage",
+                        String.format(" {\"msgType\":\"OnNaverLogin\", \"msg\": {  \"success\":%d, \"accessToken\":\"%s\"}}",
+                                1, accessToken));
         }
         else
         {

@@ -5,6 +5,7 @@ import static example.UnityHostExample.unityReceived;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.nhn.android.naverlogin.OAuthLogin;
 
@@ -24,7 +25,13 @@ public class NaverAuthLoginFailureTest {
         OAuthLogin module = OAuthLogin.getInstance();
         String errorCode = module.getLastErrorCode(game).getCode();
         String errorDesc = module.getLastErrorDesc(game);
-        assertEquals("Naver.OnPluginMessage( {\"msgType\":\"OnNaverLogin\", \"msg\": {  \"success\":0, \"errorCode\":\""
-                + errorCode + "\", \"errorDesc\":\"" + errorDesc + "\"}})", unityReceived());
+        String failure = "Naver.OnPluginMessage( {\"msgType\":\"OnNaverLogin\", \"msg\": {  \"success\":0, \"errorCode\":\""
+                + errorCode + "\", \"errorDesc\":\"" + errorDesc + "\"}})";
+        assertEquals(failure, unityReceived());
+
+        // A refresh token kept from an earlier session that cannot be refreshed fails the login too.
+        game.getSharedPreferences("naverOAuthLogin", Context.MODE_PRIVATE).edit().putString("refreshToken", "kept").commit();
+        NaverAuthLogin.instance().Login();
+        assertEquals(failure, unityReceived());
     }
 }
