@@ -45,7 +45,7 @@ public class OAuthLogin {
 
     /** Stands for the sign-in screen, which answers the handler. */
     public void startOauthLoginActivity(Activity activity, OAuthLoginHandler handler) {
-        boolean success = !TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(clientSecret);
+        boolean success = hasClient(activity);
         if (success) {
             prefs(activity).edit()
                     .putString(ACCESS_TOKEN, UUID.randomUUID().toString())
@@ -53,8 +53,6 @@ public class OAuthLogin {
                     .putLong(EXPIRES_AT, System.currentTimeMillis() / 1000 + 3600)
                     .putString(TOKEN_TYPE, "bearer")
                     .commit();
-        } else {
-            keepError(activity, ErrorCode.NO_CLIENT, "client id or client secret is empty");
         }
         handler.run(success);
     }
@@ -77,12 +75,8 @@ public class OAuthLogin {
 
     /** A new access token while a refresh token is kept and the client id and secret are given, else null. */
     public String refreshAccessToken(Context context) {
-        if (getRefreshToken(context) == null)
+        if (getRefreshToken(context) == null || !hasClient(context))
             return null;
-        if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(clientSecret)) {
-            keepError(context, ErrorCode.NO_CLIENT, "client id or client secret is empty");
-            return null;
-        }
         String accessToken = UUID.randomUUID().toString();
         prefs(context).edit()
                 .putString(ACCESS_TOKEN, accessToken)
@@ -106,6 +100,14 @@ public class OAuthLogin {
 
     public String getLastErrorDesc(Context context) {
         return prefs(context).getString("errorDesc", "");
+    }
+
+    /** Whether init was given a client id and secret; when not, keeps the NO_CLIENT error. */
+    private boolean hasClient(Context context) {
+        if (!TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(clientSecret))
+            return true;
+        keepError(context, ErrorCode.NO_CLIENT, "client id or client secret is empty");
+        return false;
     }
 
     private static void keepError(Context context, ErrorCode code, String desc) {
