@@ -98,14 +98,14 @@ public class BridgePlugin
         }
     }
 
-    public static void LoadUrl_REG(String odinn, String url)
+    public static void LoadUrl_REG(String UUID, String url)
     {
         Log.d("BRIDGE", "UnityPlayer.currentActivity - LoadUrl: " + UnityPlayer.currentActivity);
         Log.d("BRIDGE_WEBVIEW", "LoadUrl_REG: " + url);
 
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 
-        customTabsIntent.launchUrl(UnityPlayer.currentActivity, Uri.parse(url+"&UUID="+odinn));
+        customTabsIntent.launchUrl(UnityPlayer.currentActivity, Uri.parse(url+"&UUID="+UUID));
     }
 
     public static void LoadUrl_UPDATE(String UUID,String url, String sendObject)
