@@ -72,8 +72,7 @@ public class BridgePlugin
         // A missing key and a stored empty string both return "".
         if (prefs.contains(name))
         {
-            String getValue = prefs.getString(name, "");
-            return getValue;
+            return prefs.getString(name, "");
         }
 
         return "";
@@ -81,8 +80,7 @@ public class BridgePlugin
 
     public static String CreateUUID() 
     {
-        String sUUID = UUID.randomUUID().toString();
-        return sUUID;
+        return UUID.randomUUID().toString();
     }
 
     public static void RemoveUUID(String name)
