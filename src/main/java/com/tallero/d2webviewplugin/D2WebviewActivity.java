@@ -61,7 +61,7 @@ public class D2WebviewActivity extends Activity {
             Point deviceSize = new Point();
             dsp.getSize(deviceSize);
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-            layoutParams.width = (int) (deviceSize.x * 1);
+            layoutParams.width = deviceSize.x;
 
             _webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             _webview.setNetworkAvailable(true);
@@ -108,7 +108,7 @@ public class D2WebviewActivity extends Activity {
             Point deviceSize = new Point();
             dsp.getSize(deviceSize);
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-            layoutParams.width = (int) ((deviceSize.x * 0.95));
+            layoutParams.width = (int) (deviceSize.x * 0.95);
         }
 
         if(_webview != null) {
